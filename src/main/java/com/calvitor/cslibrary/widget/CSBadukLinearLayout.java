@@ -1,0 +1,121 @@
+package com.calvitor.cslibrary.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.LinearLayout;
+
+import com.calvitor.cslibrary.widget.util.CSUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Same background behaviour as CSBadukImageView, but rounding is applied last, while drawing to
+ * the canvas.
+ */
+public class CSBadukLinearLayout extends LinearLayout{
+	static private final String TAG = "CSBadukLinearLayout";
+	private float edgeRound = 30;
+
+	static class DImage {
+		public Bitmap bmp;
+		public int loc;
+		public boolean topBottom;
+		public DImage (Bitmap _bmp,int _loc, boolean _topBottom){
+			bmp = _bmp;
+			loc = _loc;
+			topBottom = _topBottom;
+		}
+	}
+	
+	private ArrayList<DImage> aDImage = new ArrayList<DImage>();
+	
+	//Baduk shape
+	private Bitmap bBaduk;
+	private Drawable dBaduk;
+	
+	/**
+	 * Clears the bitmap, since dispatchDraw uses the bitmap whenever one is set.
+	 */
+	public void setShape(int id) {
+		dBaduk = getResources().getDrawable(id);
+		bBaduk = null;
+		invalidate();
+	}
+	public void setBadukImage(int id) {
+		setBadukImage(BitmapFactory.decodeResource(getResources(), id));
+	}
+	public void setBadukImage(Bitmap bmp) {
+		bBaduk = bmp;
+		dBaduk = null;
+		invalidate();
+	}
+	public void setEdgeSize(float edge) {
+		edgeRound = edge;
+		invalidate();
+	}
+	
+	public final static int LOC_LEFT = 1;
+	public final static int LOC_RIGHT = 2;
+	public final static int LOC_CENTER = 3;
+	public final static int LOC_EXTEND = 4;
+	
+	/**
+	 * Not redrawn here; shows on the next draw.
+	 */
+	public void addDecoration(int id, int loc, boolean topBottom) {
+		aDImage.add(new DImage(BitmapFactory.decodeResource(getResources(), id), loc, topBottom));
+	}
+	public void addDecoration(Bitmap bmp, int loc, boolean topBottom) {
+		aDImage.add(new DImage(bmp, loc, topBottom));
+	}
+	public void clearDecoration() {
+		aDImage.clear();
+
+	}
+	
+	public CSBadukLinearLayout(Context context) {
+		super(context);
+	}
+
+	public CSBadukLinearLayout(Context context, AttributeSet attr) {
+		super(context, attr);
+	}
+
+	public CSBadukLinearLayout(Context paramContext, AttributeSet attr, int defStyle)
+    {
+        super(paramContext, attr, defStyle);
+    }
+	
+	@Override
+	protected void dispatchDraw(Canvas canvas) 
+	{
+		int w    = this.getMeasuredWidth();
+		int h   = this.getMeasuredHeight();
+        Log.i(TAG,"dispatchDraw " + w + " " + h);
+        
+        // Rebuilt from the measured size on every draw; the drawable is only used when no bitmap
+        // is set.
+        if (bBaduk != null) {
+        	Bitmap backImage = CSUtil.getBadukImage(bBaduk, w, h);
+        	// Applied in the order added and before rounding, so decorations go through the
+        	// rounding step as well.
+        	for (DImage d : aDImage) {
+        		backImage = CSUtil.drawDecorateImage(backImage, d.bmp, d.loc, d.topBottom);
+        	}
+        	
+			CSUtil.drawRoundedBitmap(canvas, backImage, edgeRound);
+        }
+        else if (dBaduk != null) {
+			dBaduk.setBounds(0, 0, w, h);
+	        dBaduk.draw(canvas); 
+        }
+        
+        // Background first so children paint over it.
+        super.dispatchDraw(canvas); 
+    } 	
+}

@@ -1,0 +1,5 @@
+package com.calvitor.memoit;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
