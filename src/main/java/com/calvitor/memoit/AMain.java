@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.calvitor.cslibrary.widget.CSGridView;
 import com.calvitor.memoit.db.DbManager;
 import com.calvitor.memoit.editor.AEditor;
+import com.calvitor.memoit.util.UAd;
 
 public class AMain extends Activity 
 {
@@ -26,6 +27,7 @@ public class AMain extends Activity
 		
 //	AD를얻기
 		LinearLayout layout = (LinearLayout) findViewById(R.id.llAd);
+		layout.addView(UAd.createAdView(this));
 		
 		grid = (CSGridView) findViewById(R.id.grid);
 		pMain = new PMain(this);

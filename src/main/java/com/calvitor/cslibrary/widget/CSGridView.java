@@ -394,8 +394,9 @@ public class CSGridView extends ViewGroup {
         super.removeAllViewsInLayout();
         this.hashChild.clear();
         this.hashView.clear();
-        // Scrolling goes back to the top; scrollPosLast is not reset here.
+        // Scrolling goes back to the top, and the content bottom is measured again from the new items.
         this.scrollPosCurrent = 0;
+        this.scrollPosLast = 0;
     }
 
     private int showingItemHead = 0;

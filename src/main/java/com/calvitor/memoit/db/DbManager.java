@@ -75,9 +75,9 @@ public class DbManager
 		if(memo != null && memo.length() > 0)
 		{
 			where = DbMemoTable.MEMO + " LIKE ?";
-			// Only a leading wildcard, so this matches memos ending with the text; null or empty
-			// returns all rows.
-			whereArgs = new String[] { "%" + memo };
+			// Wildcards on both sides match the text anywhere in the memo; null or empty returns
+			// all rows.
+			whereArgs = new String[] { "%" + memo + "%" };
 		}
 		
 		return db.query(DbMemoTable.TABLE, null, 
