@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.function.Consumer;
+import java.util.function.IntConsumer;
+
 /** The three background widgets, each drawn into a 100 x 60 bitmap with a red tile and edge 20. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,50 +29,13 @@ public class CSBadukBackgroundTest {
     private static final int TILE = Color.RED;
     private static final int DECORATION = Color.BLUE;
 
-    /** The calls the three widgets share, as a caller makes them. */
-    private interface Background {
-        View view();
-        void setBadukImage(Bitmap bmp);
-        void setEdgeSize(float edge);
-        void addDecoration(Bitmap bmp, int loc, boolean topBottom);
-        void clearDecoration();
-        void setShape(int id);
+    private interface Decorate {
+        void add(Bitmap bmp, int loc, boolean topBottom);
     }
 
-    private static Background relate(Context context) {
-        CSBadukRelateLayout v = new CSBadukRelateLayout(context);
-        return new Background() {
-            public View view() { return v; }
-            public void setBadukImage(Bitmap bmp) { v.setBadukImage(bmp); }
-            public void setEdgeSize(float edge) { v.setEdgeSize(edge); }
-            public void addDecoration(Bitmap bmp, int loc, boolean top) { v.addDecoration(bmp, loc, top); }
-            public void clearDecoration() { v.clearDecoration(); }
-            public void setShape(int id) { v.setShape(id); }
-        };
-    }
-
-    private static Background linear(Context context) {
-        CSBadukLinearLayout v = new CSBadukLinearLayout(context);
-        return new Background() {
-            public View view() { return v; }
-            public void setBadukImage(Bitmap bmp) { v.setBadukImage(bmp); }
-            public void setEdgeSize(float edge) { v.setEdgeSize(edge); }
-            public void addDecoration(Bitmap bmp, int loc, boolean top) { v.addDecoration(bmp, loc, top); }
-            public void clearDecoration() { v.clearDecoration(); }
-            public void setShape(int id) { v.setShape(id); }
-        };
-    }
-
-    private static Background image(Context context) {
-        CSBadukImageView v = new CSBadukImageView(context);
-        return new Background() {
-            public View view() { return v; }
-            public void setBadukImage(Bitmap bmp) { v.setBadukImage(bmp); }
-            public void setEdgeSize(float edge) { v.setEdgeSize(edge); }
-            public void addDecoration(Bitmap bmp, int loc, boolean top) { v.addDecoration(bmp, loc, top); }
-            public void clearDecoration() { v.clearDecoration(); }
-            public void setShape(int id) { v.setShape(id); }
-        };
+    /** The calls the three widgets share, though no common type declares them. */
+    private record Background(View view, Consumer<Bitmap> setBadukImage, Consumer<Float> setEdgeSize,
+            Decorate addDecoration, Runnable clearDecoration, IntConsumer setShape) {
     }
 
     private static Bitmap solid(int width, int height, int colour) {
@@ -97,17 +63,26 @@ public class CSBadukBackgroundTest {
     @Test
     public void tilesRoundsDecoratesOrDrawsShape() {
         Context context = RuntimeEnvironment.getApplication();
-        for (Background b : new Background[] {relate(context), linear(context), image(context)}) {
+        CSBadukRelateLayout relate = new CSBadukRelateLayout(context);
+        CSBadukLinearLayout linear = new CSBadukLinearLayout(context);
+        CSBadukImageView image = new CSBadukImageView(context);
+        for (Background b : new Background[] {
+                new Background(relate, relate::setBadukImage, relate::setEdgeSize, relate::addDecoration,
+                        relate::clearDecoration, relate::setShape),
+                new Background(linear, linear::setBadukImage, linear::setEdgeSize, linear::addDecoration,
+                        linear::clearDecoration, linear::setShape),
+                new Background(image, image::setBadukImage, image::setEdgeSize, image::addDecoration,
+                        image::clearDecoration, image::setShape)}) {
             String name = b.view().getClass().getSimpleName();
-            b.setBadukImage(solid(7, 7, TILE));
-            b.setEdgeSize(20);
+            b.setBadukImage().accept(solid(7, 7, TILE));
+            b.setEdgeSize().accept(20f);
             Bitmap drawn = draw(b.view());
             assertPixels(name + " tile", drawn, TILE, 50, 30, 99, 30, 50, 59);
             assertPixels(name + " corner", drawn, Color.TRANSPARENT, 0, 0, 99, 0, 0, 59, 99, 59);
 
             Bitmap icon = solid(10, 10, DECORATION);
-            b.addDecoration(icon, CSUtil.LOC_RIGHT, false);
-            b.addDecoration(icon, CSUtil.LOC_CENTER, true);
+            b.addDecoration().add(icon, CSUtil.LOC_RIGHT, false);
+            b.addDecoration().add(icon, CSUtil.LOC_CENTER, true);
             drawn = draw(b.view());
             assertPixels(name + " right bottom, centre top", drawn, DECORATION, 92, 52, 45, 0, 54, 9);
             assertPixels(name + " beside them", drawn, TILE, 88, 52, 92, 48, 43, 5, 56, 5, 50, 11);
@@ -115,14 +90,14 @@ public class CSBadukBackgroundTest {
             assertPixels(name + " decorated corner", drawn,
                     b.view() instanceof CSBadukLinearLayout ? Color.TRANSPARENT : DECORATION, 99, 59);
 
-            b.clearDecoration();
-            b.addDecoration(icon, CSUtil.LOC_LEFT, true);
-            b.addDecoration(solid(4, 10, DECORATION), CSUtil.LOC_EXTEND, false);
+            b.clearDecoration().run();
+            b.addDecoration().add(icon, CSUtil.LOC_LEFT, true);
+            b.addDecoration().add(solid(4, 10, DECORATION), CSUtil.LOC_EXTEND, false);
             drawn = draw(b.view());
             assertPixels(name + " left top, stretched bottom", drawn, DECORATION, 8, 8, 25, 55, 50, 55, 75, 55);
             assertPixels(name + " beside them", drawn, TILE, 12, 8, 8, 12, 50, 48, 50, 8);
 
-            b.setShape(R.drawable.list_back);
+            b.setShape().accept(R.drawable.list_back);
             drawn = draw(b.view());
             assertPixels(name + " shape", drawn, 0xFF546E7A, 0, 0, 50, 30);
         }
