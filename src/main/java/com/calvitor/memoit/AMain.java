@@ -82,7 +82,9 @@ public class AMain extends Activity
 	@Override
 	protected void onDestroy() 
 	{
-		// Closes the shared database and drops the singleton; a later getInstance opens a new one.
+		// Closes the list's cursor, then the shared database, and drops the singleton; a later
+		// getInstance opens a new one.
+		pMain.close();
 		DbManager.getInstance(this).close();
 		super.onDestroy();
 	}

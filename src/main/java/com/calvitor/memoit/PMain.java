@@ -99,6 +99,12 @@ public class PMain extends CSAdapter
 		}
 	}
 	
+	public void close()
+	{
+		if(cursor != null)
+			cursor.close();
+	}
+	
 	@Override
 	public void onItemClick(int position) 
 	{

@@ -110,8 +110,9 @@ public class CSGridView extends ViewGroup {
     @Override
     protected void onDetachedFromWindow() {
         Log.i("ttttt", "onDetachedFromWindow ");
-        // Drops pending long-press and scroll messages so they do not run on a detached view.
+        // Drops pending long-press, scroll and fling messages so they do not run on a detached view.
         clearHandlerMessages();
+        mHandler.removeMessages(MSG_ACCEL);
         super.onDetachedFromWindow();
     }
 
@@ -140,10 +141,11 @@ public class CSGridView extends ViewGroup {
         //args adjust.
         this.childWidth = (this.innerWidth - this.marginItem * (this.column - 1)) / this.column;
 
-        // The rebuild asked for by notifyDataSetChanged waits until both inner sizes are positive.
+        // The rebuild asked for by notifyDataSetChanged or a new width waits until both inner sizes
+        // are positive.
         if (this.innerHeight > 0 && this.innerWidth > 0) {
             //reset all views.
-            if (needRefresh) {
+            if (needRefresh || widthSize != this.widthPrev) {
                 needRefresh = false;
                 this.clear();
             }
@@ -263,11 +265,11 @@ public class CSGridView extends ViewGroup {
 
     //find the item under the touch position.
     private int getChildIdByPosition(float x, float y) {
-        //float width of each column.
-        int line = (int) (x / (this.innerWidth / column));
+        //float width of each column, counted from where layout puts the first column.
+        int line = (int) ((x - super.getPaddingLeft() - PADDING_EDGE) / (this.innerWidth / column));
         for (ChildData child : this.hashChild.values()) {
             //hit test.
-            if (child.isContain(line, ((int) y) + this.scrollPosCurrent/*the hidden part in top*/)) {
+            if (child.isContain(line, ((int) y) - super.getPaddingTop() - PADDING_EDGE + this.scrollPosCurrent/*the hidden part in top*/)) {
                 return child.number;
             }
         }
@@ -294,7 +296,8 @@ public class CSGridView extends ViewGroup {
             this.scrollAcc = 0;
         } else if (this.hashChild.containsKey(this.mAdapter.getCount() - 1)) {
             //the last has been showing.
-            offset = this.scrollPosLast - this.innerHeight - this.scrollPosCurrent;
+            // Content shorter than the view has its end position at 0, the top.
+            offset = Math.max(this.scrollPosLast - this.innerHeight, 0) - this.scrollPosCurrent;
             if (offset < 0/*means some area is under bottom*/) {
                 //adjust to absolute end position.
                 int distance = offset / 5;
@@ -391,6 +394,9 @@ public class CSGridView extends ViewGroup {
     private void clear() {
         Log.i("ttttt", "clear");
         this.clearHandlerMessages();
+        // A fling in progress ends with the data it was scrolling.
+        mHandler.removeMessages(MSG_ACCEL);
+        this.scrollAcc = 0;
         super.removeAllViewsInLayout();
         this.hashChild.clear();
         this.hashView.clear();
@@ -552,11 +558,11 @@ public class CSGridView extends ViewGroup {
             ChildData cData = this.hashChild.get(id);
             View view = hashView.get(id);
             // Example with childWidth 99 and margin 1: column 1 spans from 110 to 209.
-            int left = cData.line * (this.childWidth + this.marginItem/*which line*/) + PADDING_EDGE;
-            int right = (1 + cData.line) * (this.childWidth + this.marginItem/*which line*/) - this.marginItem + PADDING_EDGE;
+            int left = cData.line * (this.childWidth + this.marginItem/*which line*/) + PADDING_EDGE + super.getPaddingLeft();
+            int right = (1 + cData.line) * (this.childWidth + this.marginItem/*which line*/) - this.marginItem + PADDING_EDGE + super.getPaddingLeft();
             // Converts the content position to view coordinates by taking away the scroll offset.
-            int top = cData.top - this.scrollPosCurrent + PADDING_EDGE;
-            int bottom = top + cData.height + PADDING_EDGE;
+            int top = cData.top - this.scrollPosCurrent + PADDING_EDGE + super.getPaddingTop();
+            int bottom = top + cData.height;
             view.layout(left, top, right, bottom);
             Log.i("ttttt", "child layout " + left + " " + top + " " + right + " " + bottom);
         }

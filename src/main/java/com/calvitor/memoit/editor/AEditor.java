@@ -93,6 +93,8 @@ public class AEditor extends Activity {
                         back = cursor.getInt(cursor.getColumnIndex("_background"));
                         fontSize = cursor.getInt(cursor.getColumnIndex("_font_size"));
                     }
+                    if(cursor != null)
+                        cursor.close();
                     return null;
                 }
 

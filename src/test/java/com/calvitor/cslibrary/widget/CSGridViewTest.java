@@ -81,6 +81,12 @@ public class CSGridViewTest {
         touch(MotionEvent.ACTION_UP, 50, 150);
         assertEquals(List.of("click 1"), calls);
 
+        // Near the bottom right corner of item 0 as it is drawn.
+        calls.clear();
+        touch(MotionEvent.ACTION_DOWN, 185, 105);
+        touch(MotionEvent.ACTION_UP, 185, 105);
+        assertEquals(List.of("click 0"), calls);
+
         calls.clear();
         touch(MotionEvent.ACTION_DOWN, 50, 50);
         idle(700);
@@ -111,11 +117,11 @@ public class CSGridViewTest {
         idle(20000);
     }
 
-    /** The last item rests at the bottom of the grid, not above it in empty space. */
+    /** The last item rests at the bottom edge padding of the grid, not above it in empty space. */
     private void assertLastItemAtBottom() {
         View last = views.get(views.size() - 1);
         assertSame(grid, last.getParent());
-        assertTrue("bottom " + last.getBottom(), Math.abs(last.getBottom() - HEIGHT) <= 1);
+        assertTrue("bottom " + last.getBottom(), Math.abs(last.getBottom() - (HEIGHT - 10)) <= 1);
     }
 
     @Test
@@ -131,11 +137,25 @@ public class CSGridViewTest {
         show(1, 100, 100, 100);
         dragAndRelease(280, -320);
         assertLastItemAtBottom();
+
+        // Content shorter than the grid goes back to the top without passing it.
+        show(1, 100);
+        touch(MotionEvent.ACTION_DOWN, 100, 200);
+        touch(MotionEvent.ACTION_MOVE, 100, 100);
+        touch(MotionEvent.ACTION_UP, 100, 100);
+        for (int step = 0; step < 100; step++) {
+            idle(20);
+            assertTrue("top " + views.get(0).getTop(), views.get(0).getTop() <= 10);
+        }
+        assertEquals(10, views.get(0).getTop());
     }
 
     @Test
     public void eachNewItemGoesUnderTheShorterColumn() {
+        grid.setPadding(5, 7, 0, 0);
         show(2, 100, 50, 30, 40, 10);
+        assertEquals(15, views.get(0).getLeft());
+        assertEquals(17, views.get(0).getTop());
         int[] columns = new int[views.size()];
         for (int i = 0; i < columns.length; i++) {
             columns[i] = views.get(i).getLeft() < WIDTH / 2 ? 0 : 1;
@@ -143,5 +163,6 @@ public class CSGridViewTest {
         assertEquals("[0, 1, 1, 1, 0]", java.util.Arrays.toString(columns));
         // Item 3 sits below item 2, one margin apart.
         assertEquals(views.get(2).getTop() + 30 + 1, views.get(3).getTop());
+        assertEquals(30, views.get(2).getHeight());
     }
 }
