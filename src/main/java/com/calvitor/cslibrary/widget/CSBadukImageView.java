@@ -90,9 +90,9 @@ public class CSBadukImageView extends View{
 		super(context, attr);
 	}
 
-	public CSBadukImageView(Context paramContext, AttributeSet attr, int defStyle)
+	public CSBadukImageView(Context context, AttributeSet attr, int defStyle)
     {
-        super(paramContext, attr, defStyle);
+        super(context, attr, defStyle);
     }
 	
 	@Override

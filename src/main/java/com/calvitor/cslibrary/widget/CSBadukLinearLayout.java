@@ -86,9 +86,9 @@ public class CSBadukLinearLayout extends LinearLayout{
 		super(context, attr);
 	}
 
-	public CSBadukLinearLayout(Context paramContext, AttributeSet attr, int defStyle)
+	public CSBadukLinearLayout(Context context, AttributeSet attr, int defStyle)
     {
-        super(paramContext, attr, defStyle);
+        super(context, attr, defStyle);
     }
 	
 	@Override

@@ -92,9 +92,9 @@ public class CSBadukRelateLayout extends RelativeLayout{
 		super(context, attr);
 	}
 
-	public CSBadukRelateLayout(Context paramContext, AttributeSet attr, int defStyle)
+	public CSBadukRelateLayout(Context context, AttributeSet attr, int defStyle)
     {
-        super(paramContext, attr, defStyle);
+        super(context, attr, defStyle);
     }
 	
 	@Override
