@@ -106,9 +106,6 @@ public class CSBadukRelateLayout extends RelativeLayout{
         
         // Rebuilt from the measured size on every draw.
         if (bBaduk != null) {
-        	float scale = 60000;
-        	float area = w * h;
-        	scale = (float) (1/Math.sqrt(area/scale));
         	Bitmap backImage = CSUtil.getBadukImage(bBaduk, w, h);
         	backImage = CSUtil.getRoundedBitmap(backImage, edgeRound);
         	
