@@ -65,10 +65,10 @@ public class CSBadukRelateLayout extends RelativeLayout{
 		invalidate();
 	}
 	
-	public final static int LOC_LEFT = 1;
-	public final static int LOC_RIGHT = 2;
-	public final static int LOC_CENTER = 3;
-	public final static int LOC_EXTEND = 4;
+	public final static int LOC_LEFT = CSUtil.LOC_LEFT;
+	public final static int LOC_RIGHT = CSUtil.LOC_RIGHT;
+	public final static int LOC_CENTER = CSUtil.LOC_CENTER;
+	public final static int LOC_EXTEND = CSUtil.LOC_EXTEND;
 	
 	/**
 	 * Not redrawn here; shows on the next draw.
